@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import d.b.i0;
-import d.c.b.c_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import app.common.R;
 import app.common.dialog.callback.DialogCallback;
 
-public class ConfirmDialog extends c_2.a {
+public class ConfirmDialog extends AlertDialog.Builder {
 
     private DialogCallback callback;
 
-    public ConfirmDialog(@i0 Context context) {
+    public ConfirmDialog(@NonNull Context context) {
         super(context, R.style.dialogStyle);
     }
 
@@ -31,10 +31,10 @@ public class ConfirmDialog extends c_2.a {
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
-        l(TextUtils.isEmpty(message) ? "" : message);
-        y(confirmText, this::onPositiveClick);
+        setMessage(TextUtils.isEmpty(message) ? "" : message);
+        setPositiveButton(confirmText, this::onPositiveClick);
         if (!TextUtils.isEmpty(cancelText)) {
-            p(cancelText, this::onNegativeClick);
+            setNegativeButton(cancelText, this::onNegativeClick);
         }
         return this;
     }

@@ -31,8 +31,8 @@ public class LoadingDialog extends BaseBindingDialog<ViewDialogLoadingBinding> {
     @Override
     public void show() {
         super.show();
-        if (!binding.progress.a()) {
-            binding.progress.i();
+        if (!binding.progress.isAnimating()) {
+            binding.progress.playAnimation();
         }
     }
 
@@ -44,6 +44,6 @@ public class LoadingDialog extends BaseBindingDialog<ViewDialogLoadingBinding> {
     }
 
     private void onDismissed(DialogInterface dialogInterface) {
-        binding.progress.j();
+        binding.progress.cancelAnimation();
     }
 }

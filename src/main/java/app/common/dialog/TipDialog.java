@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bellerio.common.databinding.ViewDialogBinding;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.common.base.BaseBindingDialog;
 import app.common.dialog.callback.DialogCallback;
@@ -19,7 +19,7 @@ public class TipDialog extends BaseBindingDialog<ViewDialogBinding> {
 
     private DialogCallback callback;
 
-    public TipDialog(@i0 Context context) {
+    public TipDialog(@NonNull Context context) {
         super(context);
         configure(true, true);
     }

@@ -12,7 +12,7 @@ import com.bellerio.common.databinding.ViewDialogUpdateBinding;
 import com.bellerio.common.model.VersionInfoModel;
 import com.bellerio.common.utils.file.factory.CharactersFactory;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.common.base.BaseBindingDialog;
 import app.common.download.ApkUtils;
@@ -23,14 +23,14 @@ import app.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-import k.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("SetTextI18n")
 public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
 
     private String downloadPath;
 
-    public UpdateDialog(@i0 Context context) {
+    public UpdateDialog(@NonNull Context context) {
         super(context);
         configure(true, true);
     }
@@ -106,7 +106,7 @@ public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
             }
 
             @Override
-            public void onSuccess(@e_2 String filePath) {
+            public void onSuccess(@NotNull String filePath) {
                 downloadPath = "下载成功";
                 ref.get().startActivity(
                         ApkUtils.getInstallIntent(getContext(), filePath)
@@ -119,7 +119,7 @@ public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
             }
 
             @Override
-            public void onError(@e_2 Throwable throwable) {
+            public void onError(@NotNull Throwable throwable) {
                 binding.btnUpdate.setVisibility(View.VISIBLE);
                 binding.btnUpdate.setText("重试");
                 binding.pbProcess.setVisibility(View.GONE);

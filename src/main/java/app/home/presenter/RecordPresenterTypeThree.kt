@@ -37,8 +37,8 @@ class RecordPresenterTypeThree : RecordTypeThreeContract.BasePresenter() {
                 .append("timeLength", if (isFirst) "0" else timerCount)
                 .append("appType", "3")
                 .getMap())
-            .q0(SchedulerHolder.mainScheduler())
-            .I6(object : ApiResponseCallback<ApiResponse<Any>>() {
+            .observeOn(SchedulerHolder.mainScheduler())
+            .subscribeWith(object : ApiResponseCallback<ApiResponse<Any>>() {
                 override fun onResult(response: ApiResponse<Any>?, throwable: Throwable?) {
                     super.onResult(response, throwable)
                     if (response != null) {
@@ -95,8 +95,8 @@ class RecordPresenterTypeThree : RecordTypeThreeContract.BasePresenter() {
         // Taken before subscribing so that onError measures the whole wait.
         val startTime = System.currentTimeMillis()
         addSubscription(HomeSubscribe.getSystemTime()
-            .q0(SchedulerHolder.mainScheduler())
-            .I6(object : SystemTimeCallback<SystemTimeModel>() {
+            .observeOn(SchedulerHolder.mainScheduler())
+            .subscribeWith(object : SystemTimeCallback<SystemTimeModel>() {
                 override fun onStart() {
                     super.onStart()
                     view?.show()

@@ -21,8 +21,8 @@ class RecordSyncPresenter : RecordSyncContract.BasePresenter() {
         // Taken before subscribing so that onError measures the whole wait.
         val startTime = System.currentTimeMillis()
         addSubscription(HomeSubscribe.getSystemTime()
-            .q0(SchedulerHolder.mainScheduler())
-            .I6(object : SystemTimeCallback<SystemTimeModel>() {
+            .observeOn(SchedulerHolder.mainScheduler())
+            .subscribeWith(object : SystemTimeCallback<SystemTimeModel>() {
                 override fun onStart() {
                     super.onStart()
                     view?.show()

@@ -17,7 +17,7 @@ import com.bellerio.common.bus.RxEvent
 import com.bellerio.common.model.PageModel
 import com.bellerio.common.util.handler.MainHandler
 import app.common.dialog.TipDialog
-import com.bellerio.common.widget.dialog.listener.Callback
+import app.common.dialog.callback.DialogCallback
 import com.bellerio.common.widget.recycler.listener.refresh.PageListener
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.Timer
@@ -78,8 +78,8 @@ class RechargeOrderFragment : BaseFragment<FragmentRechargeOrderBinding>(), Page
         adapter.setOnOrderActionListener(object : RechargeOrderAdapter.OnOrderActionListener {
             override fun onCancel(position: Int) {
                 TipDialog.create(context)
-                    .setCallback(object : Callback {
-                        override fun onSure() {
+                    .setCallback(object : DialogCallback {
+                        override fun onConfirm() {
                             val orderNo = adapter.getData()[position].orderNo
                             presenter.cancelOrder(orderNo!!)
                         }

@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), View.OnClickListener {
             showToast("正在加载,请稍后再试...")
             // This is the same action this fragment subscribes to in initListener, so posting it
             // also reruns refreshSelectButton here.
-            RxBus.getInstance().post("com.bellerio.nfevidence.APP_USER_INFO_UPDATE")
+            RxBus.instance.post("com.bellerio.nfevidence.APP_USER_INFO_UPDATE")
             return
         }
         //检测是否连接服务器
@@ -148,7 +148,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), View.OnClickListener {
             binding.tvScreen,
             binding.tvFeedback
         )
-        addDisposable(RxBus.getInstance().subscribe(Consumer<RxEvent> { event ->
+        addDisposable(RxBus.instance.subscribe(Consumer<RxEvent> { event ->
             if (event.action == "com.bellerio.nfevidence.APP_USER_INFO_UPDATE")
                 refreshSelectButton()
         }))

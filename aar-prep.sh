@@ -1,0 +1,23 @@
+#!/usr/bin/env bash
+# Run by the build after target/aars.txt lists the AARs: unpacks their classes into target/classes and links
+# src/main/res with their res/ by Debian's aapt into the R classes and target/resources.ap_ (read by Robolectric).
+set -euo pipefail
+FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
+command -v aapt >/dev/null && [ -f $FRAMEWORK_RES ] || { echo "apt-get install aapt android-framework-res unzip" >&2; exit 1; }
+AARS="$BUILDDIR/aars"; GEN="$BUILDDIR/generated-sources/r"
+rm -rf "$AARS" "$GEN"; mkdir -p "$AARS" "$BUILDDIR/classes" "$GEN"
+packages="$EXTRA_PACKAGES"; res=(-S "$BASEDIR/src/main/res")
+IFS=':' read -r -a aar_files < "$BUILDDIR/aars.txt" || true
+for aar in "${aar_files[@]}"; do
+  d="$AARS/$(basename "$aar" .aar)"
+  unzip -qo "$aar" -d "$d"
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d "$BUILDDIR/classes"; fi; done
+  if [ -d "$d/res" ]; then
+    packages="$packages:$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+    # aapt2's <id name="x"/>, which aapt rejects, becomes <item type="id" name="x"/>
+    find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id ([^>]*)/>#<item type="id" \1/>#g' {} +
+    res+=(-S "$d/res")
+  fi
+done
+aapt package -f -m --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" "${res[@]}" -I $FRAMEWORK_RES \
+  -J "$GEN" --extra-packages "$packages" -F "$BUILDDIR/resources.ap_"

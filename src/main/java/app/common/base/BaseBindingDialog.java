@@ -1,0 +1,47 @@
+package app.common.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import java.lang.reflect.ParameterizedType;
+
+/**
+ * 内容为 binding 的对话框，binding 按子类的类型生成
+ */
+public class BaseBindingDialog<VB extends ViewBinding> extends Dialog {
+
+    protected VB binding;
+
+    public BaseBindingDialog(Context context) {
+        this(context, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    public BaseBindingDialog(Context context, int theme) {
+        super(context, theme);
+        Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        try {
+            binding = (VB) type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                    .invoke(null, LayoutInflater.from(getContext()), null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        setContentView(binding.getRoot());
+    }
+
+    /** 窗口背景透明，只显示内容 */
+    public void init() {
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void configure(boolean cancelable, boolean canceledOnTouchOutside) {
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
+    }
+}

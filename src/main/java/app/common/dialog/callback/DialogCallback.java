@@ -1,0 +1,11 @@
+package app.common.dialog.callback;
+
+/**
+ * 对话框按钮回调
+ */
+public interface DialogCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

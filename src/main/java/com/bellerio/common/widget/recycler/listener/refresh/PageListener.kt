@@ -1,0 +1,8 @@
+package com.bellerio.common.widget.recycler.listener.refresh
+
+interface PageListener {
+
+    fun onRefresh()
+
+    fun loadMore()
+}

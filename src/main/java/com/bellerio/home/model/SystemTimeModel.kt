@@ -1,0 +1,6 @@
+package com.bellerio.home.model
+
+/**
+ * 服务器时间，毫秒
+ */
+class SystemTimeModel(val time: Long?)
