@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Run by the build after target/aars.txt lists the AARs: unpacks their classes into target/classes and links
-# src/main/res with their res/ by Debian's aapt into the R classes and target/resources.ap_ (read by Robolectric).
+# Run by the build: unpacks the AARs of target/aars.txt into target/classes and links src/main/res with theirs
+# by Debian's aapt into the R classes and target/resources.ap_, for Robolectric.
 set -euo pipefail
+BASEDIR=$(cd "$(dirname "$0")" && pwd); BUILDDIR=$BASEDIR/target
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f $FRAMEWORK_RES ] || { echo "apt-get install aapt android-framework-res unzip" >&2; exit 1; }
 AARS="$BUILDDIR/aars"; GEN="$BUILDDIR/generated-sources/r"
@@ -21,3 +22,5 @@ for aar in "${aar_files[@]}"; do
 done
 aapt package -f -m --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" "${res[@]}" -I $FRAMEWORK_RES \
   -J "$GEN" --extra-packages "$packages" -F "$BUILDDIR/resources.ap_"
+mkdir -p "$BUILDDIR/test-classes/com/android/tools"
+echo "android_resource_apk=$BUILDDIR/resources.ap_" > "$BUILDDIR/test-classes/com/android/tools/test_config.properties"

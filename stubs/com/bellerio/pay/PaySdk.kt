@@ -1,8 +1,5 @@
-/*
- * Stand-in for the payment SDK. The payment service is a billing service and is not rebuilt here:
- * this stand-in takes no money and answers unpaid. Only a test's own call to answerPaidForTest may
- * make it answer paid.
- */
+// Stand-in for the payment SDK (a billing service, not rebuilt here): it answers unpaid; only a test's own
+// call to answerPaidForTest may make it answer paid.
 package com.bellerio.pay
 
 object PaySdk {
@@ -13,9 +10,6 @@ object PaySdk {
         this.paid = paid
     }
 
-    /**
-     * Hands the server's payment to the payment service; the callback gets whether it was paid.
-     */
     fun pay(payInfo: String, callback: (Boolean) -> Unit) {
         callback(paid)
     }

@@ -29,16 +29,15 @@ class MainActivity : AppCompatActivity() {
 
         val manager = supportFragmentManager
         val tabs = listOf(manager.findFragmentByTag("0") ?: HomeFragment(), manager.findFragmentByTag("1") ?: RechargeOrderFragment())
-        val tabViews = listOf(findViewById<TextView>(R.id.tv_tab_home)!!, findViewById<TextView>(R.id.tv_tab_order)!!)
         if (savedInstanceState == null) {
             manager.beginTransaction().add(R.id.fl_content, tabs[0], "0").add(R.id.fl_content, tabs[1], "1").hide(tabs[1]).commit()
         }
+        val tabViews = listOf(findViewById<TextView>(R.id.tv_tab_home)!!, findViewById<TextView>(R.id.tv_tab_order)!!)
         tabViews.forEachIndexed { index, tabView ->
             tabView.setOnClickListener {
-                val transaction = manager.beginTransaction()
-                tabs.forEachIndexed { i, tab -> if (i == index) transaction.show(tab) else transaction.hide(tab) }
-                transaction.commit()
-                tabViews.forEachIndexed { i, view -> view.setTextColor(if (i == index) Color.parseColor("#1E6FD9") else Color.GRAY) }
+                manager.beginTransaction().show(tabs[index]).hide(tabs[1 - index]).commit()
+                tabView.setTextColor(Color.parseColor("#1E6FD9"))
+                tabViews[1 - index].setTextColor(Color.GRAY)
             }
         }
         tabViews[if (tabs[0].isHidden) 1 else 0].performClick()

@@ -25,7 +25,6 @@ open class ShotActivity : AppCompatActivity(), RecordSyncContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         layout.orientation = LinearLayout.VERTICAL
-        layout.setPadding(48, 48, 48, 48)
         layout.addView(timeView)
         layout.addView(locationView)
         setContentView(layout)

@@ -19,7 +19,7 @@ class TipsActivity : ShotActivity(), RecordReportView {
     private val button by lazy { Button(this) }
     private lateinit var reporter: RecordReportPresenter
 
-    /** 开始录制的时刻，未录制时为 0 */
+    /** 未录制时为 0 */
     private var startTime = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {

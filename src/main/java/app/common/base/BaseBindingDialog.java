@@ -5,15 +5,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.bellerio.common.base.BaseBinding;
+
 import java.lang.reflect.ParameterizedType;
 
-/**
- * 内容为 binding 的对话框，binding 按子类的类型生成
- */
+/** binding 按子类的类型生成 */
 public class BaseBindingDialog<VB extends ViewBinding> extends Dialog {
 
     protected VB binding;
@@ -25,13 +24,8 @@ public class BaseBindingDialog<VB extends ViewBinding> extends Dialog {
     @SuppressWarnings("unchecked")
     public BaseBindingDialog(Context context, int theme) {
         super(context, theme);
-        Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        try {
-            binding = (VB) type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
-                    .invoke(null, LayoutInflater.from(getContext()), null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Class<VB> type = (Class<VB>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        binding = BaseBinding.inflate(type, LayoutInflater.from(getContext()), null);
         setContentView(binding.getRoot());
     }
 

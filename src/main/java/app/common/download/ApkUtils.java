@@ -9,9 +9,6 @@ import java.io.File;
 
 public final class ApkUtils {
 
-    /**
-     * 安装包的安装意图，文件经 FileProvider 授权给安装程序
-     */
     public static Intent getInstallIntent(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(

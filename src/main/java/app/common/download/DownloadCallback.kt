@@ -1,8 +1,5 @@
 package app.common.download
 
-/**
- * 下载回调，均在主线程
- */
 interface DownloadCallback {
 
     fun onStart()
@@ -13,8 +10,6 @@ interface DownloadCallback {
 
     fun onError(throwable: Throwable)
 
-    /**
-     * 成功或失败之后都会调用
-     */
+    /** 成功或失败之后 */
     fun onComplete()
 }

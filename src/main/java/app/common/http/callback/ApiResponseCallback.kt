@@ -5,9 +5,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableObserver
 
-/**
- * 请求结果：成功时 throwable 为空，失败时 response 为空
- */
 open class ApiResponseCallback<T : Any> : DisposableObserver<T>() {
 
     open fun onResult(response: T?, throwable: Throwable?) {}

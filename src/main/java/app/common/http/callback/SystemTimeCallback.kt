@@ -3,9 +3,7 @@ package app.common.http.callback
 import com.bellerio.common.http.repository.ApiResponse
 import io.reactivex.rxjava3.observers.DisposableObserver
 
-/**
- * 订阅时 onStart；code 200 时 onSuccess(data)，其余 code 或请求失败时 onError
- */
+/** code 200 时 onSuccess(data)，否则 onError */
 open class SystemTimeCallback<T : Any> : DisposableObserver<ApiResponse<T>>() {
 
     open fun onError(throwable: Throwable?, message: String?) {}

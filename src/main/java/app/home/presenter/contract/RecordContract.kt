@@ -15,16 +15,11 @@ interface RecordView {
     fun showLocation(model: MapModel)
 }
 
-/**
- * 上报录制时长的取证页
- */
 interface RecordReportView : RecordView {
 
     fun onRecordLimitReached()
 
-    /**
-     * @param code 1000 积分不足，0 其他错误，-1 无返回
-     */
+    /** @param code 1000 积分不足，0 其他错误，-1 无返回 */
     fun showError(code: Int)
 }
 

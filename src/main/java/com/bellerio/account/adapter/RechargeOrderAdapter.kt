@@ -8,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bellerio.account.R
 import com.bellerio.account.model.RechargeOrderModel
 
-/**
- * 充值订单：订单号、金额、状态，待支付的可取消或支付
- */
+/** 充值订单：订单号、金额、状态，待支付的可取消或支付 */
 class RechargeOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val data = ArrayList<RechargeOrderModel>()

@@ -1,15 +1,9 @@
 package com.bellerio.account.databinding
 
-import android.view.*
-import android.widget.*
+import android.view.View
 import com.bellerio.common.base.BaseBinding
-import com.bellerio.account.R
+import com.bellerio.common.widget.recycler.XRecyclerView
 
 class FragmentRechargeOrderBinding(root: View) : BaseBinding(root) {
-    @JvmField val xrvOrder: com.bellerio.common.widget.recycler.XRecyclerView = find(R.id.xrv_order)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = FragmentRechargeOrderBinding(inflater.inflate(R.layout.fragment_recharge_order, parent, attach))
-    }
+    lateinit var xrvOrder: XRecyclerView
 }

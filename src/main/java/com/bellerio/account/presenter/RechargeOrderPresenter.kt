@@ -30,9 +30,7 @@ class RechargeOrderPresenter : BasePresenter<PageContract.View>() {
         })
     }
 
-    /**
-     * 服务器创建支付后交给支付 SDK，结果发出 APP_PAY_SUCCESS 或 APP_PAY_CANCEL；创建失败发出 APP_PAY_FAILURE
-     */
+    /** 服务器创建支付后交给支付 SDK */
     fun pay(orderNo: String, payType: String) {
         val params = HttpParams().append("orderNo", orderNo).append("payType", payType).getMap()
         addSubscription(api.pay(params).subscribeResult { response, throwable ->

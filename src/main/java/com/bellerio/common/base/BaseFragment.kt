@@ -3,7 +3,6 @@ package com.bellerio.common.base
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,14 +27,13 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
     protected val weakContext by lazy { WeakReference<Context>(requireContext()) }
     private val disposables = CompositeDisposable()
     private val presenters = ArrayList<BasePresenter<*>>()
-    private var loadingDialog: LoadingDialog? = null
+    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
     private var loaded = false
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
-        binding = type.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
-            .invoke(null, inflater, container, false) as VB
+        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>
+        binding = BaseBinding.inflate(type, inflater, container)
         return binding.getRoot()
     }
 
@@ -80,26 +78,17 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
         presenters.add(it)
     }
 
-    fun addDisposable(disposable: Disposable) {
-        disposables.add(disposable)
-    }
+    fun addDisposable(disposable: Disposable) = disposables.add(disposable)
 
-    fun showLoading() {
-        loadingDialog = loadingDialog ?: LoadingDialog(requireContext())
-        loadingDialog!!.showCancelable(false)
-    }
+    fun showLoading() = loadingDialog.showCancelable(false)
 
-    override fun hideLoading() {
-        loadingDialog?.hide()
-    }
+    override fun hideLoading() = loadingDialog.hide()
 
     fun showToast(message: String) = ToastUtils.show(message, requireContext())
 
-    /**
-     * 打开路由的页面：页面在清单中声明 nfevidence://route 加路由
-     */
+    /** 打开路由的页面：路由 /home/ShotActivity 即页面 app.home.ShotActivity */
     fun navigate(path: String, params: PageParams? = null) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("nfevidence://route$path")).setPackage(requireContext().packageName)
+        val intent = Intent().setClassName(requireContext(), "app" + path.replace('/', '.'))
         params?.params?.forEach { (key, value) -> intent.putExtra(key, value) }
         try {
             startActivity(intent)

@@ -1,20 +1,17 @@
 package com.bellerio.common.databinding
 
-import android.view.*
-import android.widget.*
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import com.bellerio.common.base.BaseBinding
-import com.bellerio.common.R
 
 class ViewDialogUpdateBinding(root: View) : BaseBinding(root) {
-    @JvmField val tvTitle: TextView = find(R.id.tv_title)
-    @JvmField val tvContent: TextView = find(R.id.tv_content)
-    @JvmField val btnUpdate: Button = find(R.id.btn_update)
-    @JvmField val ivClose: ImageView = find(R.id.iv_close)
-    @JvmField val pbProcess: ProgressBar = find(R.id.pb_process)
-    @JvmField val tvProgress: TextView = find(R.id.tv_progress)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) = ViewDialogUpdateBinding(inflater.inflate(R.layout.view_dialog_update, parent, attach))
-    }
+    lateinit var tvTitle: TextView
+    lateinit var tvContent: TextView
+    lateinit var btnUpdate: Button
+    lateinit var ivClose: ImageView
+    lateinit var pbProcess: ProgressBar
+    lateinit var tvProgress: TextView
 }

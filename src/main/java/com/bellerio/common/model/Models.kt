@@ -2,9 +2,6 @@ package com.bellerio.common.model
 
 class PageModel<T>(val count: Int, val list: List<T>)
 
-/**
- * authStatus 认证状态：1 未认证，2 审核中，3 已认证，4 认证失败；userType 1 个人，0 待选择，其余为企业
- */
 class UserInfoModel(
     val userId: String?,
     val userType: String?,

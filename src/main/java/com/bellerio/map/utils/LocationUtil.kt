@@ -9,7 +9,7 @@ import android.os.Looper
 import com.bellerio.common.config.Config
 import com.bellerio.map.model.MapModel
 
-class LocationUtil private constructor() {
+object LocationUtil {
 
     abstract class OnLocationListener {
         abstract fun onLocation(model: MapModel)
@@ -27,10 +27,5 @@ class LocationUtil private constructor() {
         }, Looper.getMainLooper())
     }
 
-    companion object {
-        private val instance = LocationUtil()
-
-        @JvmStatic
-        fun getInstance() = instance
-    }
+    fun getInstance() = this
 }

@@ -5,9 +5,7 @@ import app.util.ToastUtils
 import com.bellerio.common.config.Config
 import com.bellerio.common.widget.recycler.XRecyclerView
 
-/**
- * 分页状态：刷新取第一页，加载更多取已加载条数之后的一页，全部加载后不再加载
- */
+/** 刷新取第一页，加载更多取已加载条数之后的一页，全部加载后不再加载 */
 class PageList(val size: Int = 10) {
 
     var page = 1
@@ -41,9 +39,7 @@ object PageHandler {
         if (!message.isNullOrEmpty()) ToastUtils.show(message, Config.context)
     }
 
-    /**
-     * 列表请求结束：失败时提示；列表为空时显示空视图，失败时显示失败消息
-     */
+    /** 失败时提示；列表为空时显示空视图，失败时显示失败消息 */
     fun setListEmptyState(
         xrv: XRecyclerView, success: Boolean, message: String?, count: Int, image: Int, empty: String
     ) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -19,7 +18,6 @@ class XRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private val refreshLayout = SwipeRefreshLayout(context)
     private val emptyView = TextView(context)
     private var listener: PageListener? = null
-    private var loadMoreEnabled = true
     private var loading = false
 
     init {
@@ -32,7 +30,7 @@ class XRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         refreshLayout.setOnRefreshListener { listener?.onRefresh() }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-                if (dy > 0 && loadMoreEnabled && !loading && !view.canScrollVertically(1)) {
+                if (dy > 0 && !loading && !view.canScrollVertically(1)) {
                     loading = true
                     listener?.loadMore()
                 }
@@ -43,7 +41,7 @@ class XRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun setup(paddingTop: Int, paddingBottom: Int, disableRefresh: Boolean, disableLoadMore: Boolean) {
         recyclerView.setPadding(0, paddingTop, 0, paddingBottom)
         refreshLayout.isEnabled = !disableRefresh
-        loadMoreEnabled = !disableLoadMore
+        if (disableLoadMore) recyclerView.clearOnScrollListeners()
     }
 
     fun stopRefresh() {

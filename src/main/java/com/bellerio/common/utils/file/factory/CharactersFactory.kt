@@ -9,11 +9,9 @@ import okhttp3.Request
 import java.io.File
 import java.io.IOException
 
-class CharactersFactory private constructor() {
+object CharactersFactory {
 
-    /**
-     * 下载 url 到 dir/fileName：onStart，onProgress(0-100)，onSuccess(路径) 或 onError，最后 onComplete，均在主线程
-     */
+    /** 回调均在主线程 */
     fun download(url: String, dir: String, fileName: String, callback: DownloadCallback) {
         val file = File(dir, fileName)
         Observable.create<Int> { emitter ->
@@ -46,10 +44,6 @@ class CharactersFactory private constructor() {
             )
     }
 
-    companion object {
-        private val instance = CharactersFactory()
-
-        @JvmStatic
-        fun getInstance() = instance
-    }
+    @JvmStatic
+    fun getInstance() = this
 }
