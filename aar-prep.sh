@@ -3,8 +3,6 @@
 # by Debian's aapt into the R classes and target/resources.ap_, for Robolectric.
 set -euo pipefail
 BASEDIR=$(cd "$(dirname "$0")" && pwd); BUILDDIR=$BASEDIR/target
-FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
-command -v aapt >/dev/null && [ -f $FRAMEWORK_RES ] || { echo "apt-get install aapt android-framework-res unzip" >&2; exit 1; }
 AARS="$BUILDDIR/aars"; GEN="$BUILDDIR/generated-sources/r"
 rm -rf "$AARS" "$GEN"; mkdir -p "$AARS" "$BUILDDIR/classes" "$GEN"
 packages="$EXTRA_PACKAGES"; res=(-S "$BASEDIR/src/main/res")
@@ -20,7 +18,7 @@ for aar in "${aar_files[@]}"; do
     res+=(-S "$d/res")
   fi
 done
-aapt package -f -m --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" "${res[@]}" -I $FRAMEWORK_RES \
+aapt package -f -m --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$GEN" --extra-packages "$packages" -F "$BUILDDIR/resources.ap_"
 mkdir -p "$BUILDDIR/test-classes/com/android/tools"
 echo "android_resource_apk=$BUILDDIR/resources.ap_" > "$BUILDDIR/test-classes/com/android/tools/test_config.properties"

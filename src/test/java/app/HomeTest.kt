@@ -59,7 +59,7 @@ class HomeTest : AppTest() {
         val loading = "正在加载,请稍后再试..."
         answers.remove("user/info")
         var home: Activity = launch(MainActivity::class.java)
-        waitFor { count("user/info") == 1 }
+        waitFor { toast() == "HTTP 404 Client Error" }
         home.click(R.id.tv_shot)
         assertEquals(loading, toast())
 

@@ -21,7 +21,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-class OrdersTest : AppTest() {
+class OrdersTest : AppTest(), DialogCallback {
+
+    private val calls = ArrayList<String>()
+
+    override fun onConfirm() {
+        calls.add("confirm")
+    }
+
+    override fun onCancel() {
+        calls.add("cancel")
+    }
 
     private lateinit var home: Activity
 
@@ -130,21 +140,11 @@ class OrdersTest : AppTest() {
 
     @Test
     fun tipDialogHidesEmptyPartsAndAnswers() {
-        val calls = ArrayList<String>()
-        val callback = object : DialogCallback {
-            override fun onConfirm() {
-                calls.add("confirm")
-            }
-
-            override fun onCancel() {
-                calls.add("cancel")
-            }
-        }
-        TipDialog.create(start()).setCallback(callback).setContentWithCancel("提示", "内容", "确认", "取消").show()
+        TipDialog.create(start()).setCallback(this).setContentWithCancel("提示", "内容", "确认", "取消").show()
         var view = dialogView()
         assertTrue(view.find(R.id.view_line).isShown && (view.find(R.id.tv_dialog_container) as TextView).gravity == Gravity.CENTER)
         view.find(R.id.tv_dialog_cancel).performClick()
-        TipDialog.create(start()).setCallback(callback).bindContent("", "内容", "知道了", "", false).show()
+        TipDialog.create(start()).setCallback(this).bindContent("", "内容", "知道了", "", false).show()
         view = dialogView()
         assertFalse(view.find(R.id.tv_dialog_tip).isShown || view.find(R.id.tv_dialog_cancel).isShown || view.find(R.id.view_line).isShown)
         assertEquals(Gravity.LEFT, (view.find(R.id.tv_dialog_container) as TextView).gravity and Gravity.HORIZONTAL_GRAVITY_MASK)

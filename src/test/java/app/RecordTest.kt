@@ -38,6 +38,7 @@ class RecordTest : AppTest() {
     @Test
     fun eachTypeLocatesAndReportsItsCodes() {
         val lowBalance = "您的可供录制时长余额不足，即将结束取证！"
+        answers["system/time"] = ok("{}")
         for (type in listOf("2", "3", "4")) {
             AccountHelper.requestUserInfo()
             waitFor { Config.token != null }

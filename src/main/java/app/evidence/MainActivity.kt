@@ -14,9 +14,7 @@ import com.bellerio.home.fragment.HomeFragment
 import com.bellerio.nfevidence.R
 import io.reactivex.rxjava3.disposables.Disposable
 
-/**
- * 启动页：首页、充值订单两个标签，启动时检查新版本
- */
+/** 启动页：首页、充值订单两个标签，启动时检查新版本 */
 class MainActivity : AppCompatActivity() {
 
     private var versionRequest: Disposable? = null

@@ -11,9 +11,7 @@ import app.home.presenter.contract.RecordPresenter
 import app.home.presenter.contract.RecordSyncContract
 import com.bellerio.map.model.MapModel
 
-/**
- * 拍照取证（/home/ShotActivity）：打开时同步服务器时间并定位
- */
+/** 拍照取证（/home/ShotActivity）：打开时同步服务器时间并定位 */
 open class ShotActivity : AppCompatActivity(), RecordSyncContract.View {
 
     protected val layout by lazy { LinearLayout(this) }

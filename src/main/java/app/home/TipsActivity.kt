@@ -10,9 +10,7 @@ import app.home.presenter.RecordPresenterTypeTwo
 import app.home.presenter.contract.RecordReportPresenter
 import app.home.presenter.contract.RecordReportView
 
-/**
- * 录像、录音、录屏取证（/home/TipsActivity）：requestId 2、3、4 即上报录制时长的 appType
- */
+/** 录像、录音、录屏取证（/home/TipsActivity）：requestId 2、3、4 即上报录制时长的 appType */
 class TipsActivity : ShotActivity(), RecordReportView {
 
     private val stateView by lazy { TextView(this) }

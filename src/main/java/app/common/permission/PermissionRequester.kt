@@ -6,9 +6,7 @@ import android.content.ContextWrapper
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 
-/**
- * 申请运行时权限，已授权时直接回调
- */
+/** 申请运行时权限，已授权时直接回调 */
 class PermissionRequester private constructor(private val context: Context) {
 
     private lateinit var callback: Callback

@@ -1,8 +1,6 @@
 package app.common.dialog.callback;
 
-/**
- * 对话框按钮回调
- */
+/** 对话框按钮回调 */
 public interface DialogCallback {
 
     void onConfirm();

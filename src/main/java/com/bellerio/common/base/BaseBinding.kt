@@ -5,9 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
-/**
- * 手写的布局绑定：布局按类名（ViewDialogBinding → view_dialog），视图字段按 id（tvDialogTip → tv_dialog_tip）
- */
+/** 手写的布局绑定：布局按类名（ViewDialogBinding → view_dialog），视图字段按 id（tvDialogTip → tv_dialog_tip） */
 abstract class BaseBinding(private val root: View) : ViewBinding {
 
     init {

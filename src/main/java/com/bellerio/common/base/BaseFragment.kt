@@ -18,9 +18,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.lang.ref.WeakReference
 import java.lang.reflect.ParameterizedType
 
-/**
- * binding 按子类的类型生成；视图创建后依次 initView、initListener、initData，第一次显示时 lazyLoad
- */
+/** binding 按子类的类型生成；视图创建后依次 initView、initListener、initData，第一次显示时 lazyLoad */
 abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
 
     protected lateinit var binding: VB

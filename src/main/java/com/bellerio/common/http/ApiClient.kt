@@ -13,9 +13,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 
-/**
- * 请求在 io 线程执行并带上 token；服务为 AppConfig.BASE_URL，系统属性 api.base.url 可指向本机
- */
+/** 请求在 io 线程执行并带上 token；服务为 AppConfig.BASE_URL，系统属性 api.base.url 可指向本机 */
 object ApiClient {
 
     val client: OkHttpClient = OkHttpClient.Builder().addInterceptor { chain ->

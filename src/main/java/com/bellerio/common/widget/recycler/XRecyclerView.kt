@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bellerio.common.widget.recycler.listener.refresh.PageListener
 
-/**
- * 列表：下拉刷新，滑到底部加载更多，为空时显示图片和文字
- */
+/** 列表：下拉刷新，滑到底部加载更多，为空时显示图片和文字 */
 class XRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     val recyclerView = RecyclerView(context)

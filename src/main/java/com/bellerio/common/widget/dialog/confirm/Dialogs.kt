@@ -8,9 +8,7 @@ fun interface Callback {
     fun onResult(agreed: Boolean)
 }
 
-/**
- * 开始取证前的确认框，确认或取消交给 Callback.onResult
- */
+/** 开始取证前的确认框，确认或取消交给 Callback.onResult */
 class Dialogs(context: Context) : ConfirmDialog(context) {
 
     fun setCallback(callback: Callback): Dialogs {
