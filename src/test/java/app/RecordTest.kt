@@ -57,7 +57,10 @@ class RecordTest : AppTest() {
             report(1001, lowBalance, "录制结束")
             assertEquals("""{"timeLength":"0","appType":"$type"}""", body("record/time"))
             report(1001, null, "录制结束")
-            report(200, null, "录制结束")
+            report(200, null, "录制中")
+            Thread.sleep(300)
+            idle()
+            assertEquals("录制中", page.text(2))
             report(1001, null, "录制结束")
             report(408, null, "录制中")
             waitFor { AccountHelper.getUserId().isEmpty() && Config.token == null }

@@ -43,9 +43,7 @@ class RecordPresenterTypeTwo : RecordTypeTwoContract.BasePresenter() {
                     super.onResult(response, throwable)
                     if (response != null) {
                         when (response.code) {
-                            200 -> {
-                                view?.onRecordLimitReached()
-                            }
+                            200 -> {}
 
                             408 -> {
                                 AccountHelper.onLoginExpired()

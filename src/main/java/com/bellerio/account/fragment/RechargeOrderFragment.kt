@@ -29,6 +29,7 @@ class RechargeOrderFragment : BaseFragment<FragmentRechargeOrderBinding>(), Page
     private val adapter: RechargeOrderAdapter by lazy { RechargeOrderAdapter() }
     private val pageList: PageList by lazy { PageList() }
     private val presenter: RechargeOrderPresenter by lazy { createPresenter(RechargeOrderPresenter::class.java) }
+    private var timer: Timer? = null
 
     override fun initView() {
         super.initView()
@@ -45,7 +46,9 @@ class RechargeOrderFragment : BaseFragment<FragmentRechargeOrderBinding>(), Page
                 "com.bellerio.nfevidence.APP_PAY_SUCCESS" -> {
                     showLoading()
                     // 支付成功后5秒再询问一次订单状态和钱包状态
-                    Timer().schedule(object : TimerTask() {
+                    timer?.cancel()
+                    timer = Timer()
+                    timer!!.schedule(object : TimerTask() {
                         override fun run() {
                             val mainLooper = Looper.getMainLooper()
                             // TimerTask runs on the Timer's own background thread, so the refresh,
@@ -156,6 +159,11 @@ class RechargeOrderFragment : BaseFragment<FragmentRechargeOrderBinding>(), Page
 
     override fun onRefresh() {
         refreshData()
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 
     override fun lazyLoad() {
