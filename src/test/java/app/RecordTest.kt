@@ -59,15 +59,12 @@ class RecordTest : AppTest() {
             report(1001, null, "录制结束")
             report(200, null, "录制中")
             Thread.sleep(300)
-            idle()
+            shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(7))
             assertEquals("录制中", page.text(2))
-            report(1001, null, "录制结束")
+            report(500, "m500", "错误：0")
+            assertTrue(body("record/time").contains("\"timeLength\":\"7\""))
             report(408, null, "录制中")
             waitFor { AccountHelper.getUserId().isEmpty() && Config.token == null }
-            shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(7))
-            report(1001, null, "录制结束")
-            assertTrue(body("record/time").contains("\"timeLength\":\"7\""))
-            Thread.sleep(300) // its answer changes nothing to wait for
             report(1000, "账户积分不足", "错误：1000")
             report(1001, lowBalance, "录制结束")
             report(500, "m500", "错误：0")
