@@ -4,8 +4,10 @@ import android.graphics.*
 import android.view.*
 import android.widget.TextView
 import app.AppTest
+import app.home.TipsActivity
 import com.bellerio.nfevidence.R
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -24,8 +26,13 @@ class AppRunner : AppTest() {
         waitFor { dialog() != null }
         show("home", home.window.decorView, dialogView())
         dialog().dismiss()
-        home.click(R.id.tv_shot)
-        println("tap 拍照取证: ${toast()}")
+        home.click(R.id.tv_video_tape)
+        dialogView().find(android.R.id.button1).performClick()
+        val tips = launch(TipsActivity::class.java, shadowOf(home).nextStartedActivity)
+        ArrayList<View>().also { tips.window.decorView.findViewsWithText(it, "开始", View.FIND_VIEWS_WITH_TEXT) }[0].performClick()
+        Thread.sleep(1000)
+        idle()
+        show("record", tips.window.decorView)
         home.click(R.id.tv_tab_order)
         waitFor { texts(home.window.decorView).any { it.startsWith("订单号") } }
         show("orders", home.window.decorView)
