@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.bellerio.common.databinding.ViewDialogUpdateBinding;
 import com.bellerio.common.model.VersionInfoModel;
-import com.bellerio.common.utils.file.factory.CharactersFactory;
+import com.bellerio.common.utils.file.factory.DownloadFactory;
 
 import androidx.annotation.NonNull;
 
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 @SuppressLint("SetTextI18n")
 public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
 
-    private String downloadPath;
+    private String downloadResult;
 
     public UpdateDialog(@NonNull Context context) {
         super(context);
@@ -72,8 +72,7 @@ public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
     private void installAfterPermission(WeakReference<Activity> activity, VersionInfoModel info, boolean permission) {
         if (permission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean res = getContext().getPackageManager().canRequestPackageInstalls();
-                if (!res) {
+                if (!getContext().getPackageManager().canRequestPackageInstalls()) {
                     ToastUtils.show("请授权安装", getContext());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,7 +89,7 @@ public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
     private void downloadApk(WeakReference<Activity> ref, String url) {
         String title = "粤存证.apk";
         String path = StorageConfig.ROOT_DIR + "/粤存证/安装包";
-        CharactersFactory.getInstance().download(url, path, title, new DownloadCallback() {
+        DownloadFactory.getInstance().download(url, path, title, new DownloadCallback() {
 
             @Override
             public void onStart() {
@@ -107,7 +106,7 @@ public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
 
             @Override
             public void onSuccess(@NotNull String filePath) {
-                downloadPath = "下载成功";
+                downloadResult = "下载成功";
                 ref.get().startActivity(
                         ApkUtils.getInstallIntent(getContext(), filePath)
                 );
@@ -126,12 +125,12 @@ public class UpdateDialog extends BaseBindingDialog<ViewDialogUpdateBinding> {
                 binding.tvProgress.setVisibility(View.GONE);
                 binding.pbProcess.setProgress(0);
                 binding.tvProgress.setText("0%");
-                downloadPath = "下载失败";
+                downloadResult = "下载失败";
             }
 
             @Override
             public void onComplete() {
-                ToastUtils.show(downloadPath, getContext());
+                ToastUtils.show(downloadResult, getContext());
             }
         });
     }

@@ -9,7 +9,7 @@ import okhttp3.Request
 import java.io.File
 import java.io.IOException
 
-object CharactersFactory {
+object DownloadFactory {
 
     /** 回调均在主线程 */
     fun download(url: String, dir: String, fileName: String, callback: DownloadCallback) {
