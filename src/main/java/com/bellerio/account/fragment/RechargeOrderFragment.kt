@@ -50,11 +50,10 @@ class RechargeOrderFragment : BaseFragment<FragmentRechargeOrderBinding>(), Page
                     timer = Timer()
                     timer!!.schedule(object : TimerTask() {
                         override fun run() {
-                            val mainLooper = Looper.getMainLooper()
                             // TimerTask runs on the Timer's own background thread, so the refresh,
                             // the event post and the list reload are handed to the main looper
                             // before touching views or the presenter.
-                            MainHandler(mainLooper).execute(object : Runnable{
+                            MainHandler(Looper.getMainLooper()).execute(object : Runnable{
                                 override fun run() {
                                     refreshUserInfo()
                                     // Tells other subscribers to reload the user's points, since a

@@ -26,7 +26,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), View.OnClickListener {
     override fun initView() {
         super.initView()
         // 处理沉浸式
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //改变顶部的高度
             binding.viewStatus.layoutParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Config.statusHeight)
@@ -39,17 +39,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_authentication -> {
-                val mPublicType = AccountHelper.getUserType()
+                val userType = AccountHelper.getUserType()
                 // 认证状态：1 未认证，2 审核中，3 已认证，4 认证失败
                 when (AccountHelper.getAuthStatus()) {
-                    "2" -> if (mPublicType == "1") {
+                    "2" -> if (userType == "1") {
                         navigate("/account/PersonActivity")
                     } else {
                         navigate("/account/CompanyActivity")
                     }
                     "1", "4" -> {
                         // Any user type other than "1" or "0" is treated as a company.
-                        when (mPublicType) {
+                        when (userType) {
                             "1" -> navigate("/account/PersonSubmitActivity")
                             "0" -> navigate("/account/IdentifyActivity")
                             else -> navigate("/account/CompanySubmitActivity")
